@@ -1,0 +1,247 @@
+package evsania.ccl.sms.main.cat;
+
+import gnu.io.CommPortIdentifier;
+import gnu.io.NoSuchPortException;
+import gnu.io.PortInUseException;
+import gnu.io.SerialPort;
+import gnu.io.UnsupportedCommOperationException;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.util.TooManyListenersException;
+
+/**
+ * Wraps one RXTX serial port: opening, configuring, reading and writing raw characters or bytes.
+ */
+public class Rxtx {
+	/**
+	 * Zero until set elsewhere; setSerialPortParams receives whatever value is here when the port
+	 * opens.
+	 */
+	private int baudRate   = 0;
+	private int flowControlIn  = 0;
+
+	private int flowControlOut = 0;
+	private int databits = 8;
+	private int stopbits = 1;
+
+	private int parity = 0;
+	private CommPortIdentifier portId;
+	private SerialPort sPort; 
+	private boolean open;
+	private OutputStream os;
+	private InputStream is;
+	
+	public Rxtx(){
+		
+	}
+	
+	/**
+	 * Failures in setting baud rate, bits and parity are only printed, so the port may stay at its
+	 * previous settings; flow control failures are rethrown.
+	 */
+	public void setConnectionParameters() throws IOException {
+		  try {
+		    sPort.setSerialPortParams(this.baudRate, this.databits, 
+		        this.stopbits, this.parity);
+		  } catch (UnsupportedCommOperationException e) {e.printStackTrace();} 
+		  catch(Exception ce){ce.printStackTrace();}
+		  
+		  try {
+		    sPort.setFlowControlMode(this.flowControlIn | this.flowControlOut);
+		  } catch (UnsupportedCommOperationException e) {
+		    throw new IOException(getDomainName() + ":" + e.toString());
+		  }
+		  
+		  try {
+				  CommConnection cc=new CommConnection();
+				  
+				  // A port accepts only one listener, so a second call on the same port fails and
+				  // that failure is only printed.
+				  sPort.addEventListener(cc);		    
+			} catch (TooManyListenersException e) {
+				e.printStackTrace();
+				
+			}
+		}
+	
+	
+
+	public void openConnection(String portName) throws IOException {
+		  try {
+		    portId = CommPortIdentifier.getPortIdentifier(portName);
+		  } catch (NoSuchPortException e1) {
+		    throw new IOException(getDomainName() + ":" + e1.toString());
+		  }
+
+		  try {
+		    // Waits up to 30000 ms for the port to become free; "SerialCom" is the owner name
+		    // reported to other users of the port.
+		    sPort = (SerialPort)portId.open("SerialCom", 30000);
+			    
+		  } catch (PortInUseException e2) {
+		    throw new IOException(getDomainName() + ":" + e2.toString());
+		  }
+
+		  try {
+		    setConnectionParameters();
+		    
+		  } catch (IOException e) {
+		    // The port is already open here, so it is closed before rethrowing to avoid holding
+		    // it.
+		    sPort.close();
+		    throw e;
+		  }
+
+		  try {
+		    os = sPort.getOutputStream();
+		    is =  sPort.getInputStream();
+		  } catch (IOException e) {
+		    sPort.close();
+		    throw new IOException(getDomainName() + ":" + e.toString());
+		  } 
+		  
+		  // Takes effect through the listener registered in setConnectionParameters.
+		  sPort.notifyOnDataAvailable( true );
+
+		  
+		  // Set only after every step succeeded; closeConnection does nothing while this is false.
+		  open = true;
+		}
+
+		public void closeConnection() {
+		  // If port is alread closed just return.
+		  if (!open ) {
+		    return;
+		  }
+
+		  // Check to make sure sPort is not null
+		  if (sPort != null ) {
+		    try {
+		      // close the i/o streams. 
+		      os.close();
+		      is.close();
+		    } catch (IOException e) {e.printStackTrace();}
+
+		    // Close the port.     
+		    sPort.close();
+		  }
+
+		  open = false;
+		}
+
+		public int read(char[] data, int rdLen, int timeout) 
+		      throws IOException {
+		  try {
+		    // The receive timeout is set only once, so a later call with a different timeout keeps
+		    // the first value.
+		    if (!sPort.isReceiveTimeoutEnabled())
+		      sPort.enableReceiveTimeout(timeout);
+		  } catch (UnsupportedCommOperationException e) {
+		    throw new IOException(e.toString());
+		  }
+
+		  int offset = 0;
+		  long start = System.currentTimeMillis(); // Mark the time
+		  long end  = start + timeout;             // Setup the timeout
+		  int len     = 0;
+
+		  // Read chars until a timeout occurs or the array is filled.
+		  while (offset < rdLen && System.currentTimeMillis() < end ) {
+		    try {
+		      int r = is.read();
+		      // A -1 from end of stream or a timeout is stored as the char 0xFFFF and counted like
+		      // data.
+		      data[len] = (char)r;
+		      len += 1;
+		      offset = len;
+		    } catch (IOException e) {
+		      throw e;
+		    }    
+		  }
+
+		  return offset;
+		}
+		
+		public StringBuffer read(int timeout) 
+	      throws IOException {
+		  try {
+		    if (!sPort.isReceiveTimeoutEnabled())
+		      sPort.enableReceiveTimeout(timeout);
+		  } catch (UnsupportedCommOperationException e) {
+		    throw new IOException(e.toString());
+		  }
+		  StringBuffer sb=new StringBuffer();
+		  int offset = 0;
+		  long start = System.currentTimeMillis(); // Mark the time
+		  long end  = start + timeout;             // Setup the timeout
+		  int len     = 0;
+		  
+		  // The first read happens before the deadline is checked, so it may block for the whole
+		  // port timeout.
+		  int r = is.read();
+
+		  // Read chars until there are no more or a timeout occurs.
+		  while (r != -1 && System.currentTimeMillis() < end ) {
+		    try {
+		      sb.append( (char)r);
+		      len += 1;
+		      offset = offset + len;
+		      r = is.read();
+		    } catch (IOException e) {
+		      throw e;
+		    }    
+		  }
+		  return sb;
+		}
+
+		public int writeData(char[] outdata, int outoffset, int outlen) 
+		      throws IOException {
+		  try {
+		    // Chars are encoded with the platform default charset, and the returned count is in
+		    // chars, not bytes.
+		    BufferedWriter out = new BufferedWriter(new OutputStreamWriter(os));
+		    out.write(outdata, outoffset, outlen);
+		    out.flush();
+		  } catch (IOException e) {
+		    throw new IOException(getDomainName() + ":" + e.toString());
+		  }
+		  return outlen;
+		}
+
+		public int writeData(byte[] outdata, int outoffset, int outlen) 
+		    throws IOException {
+		  try {
+		    os.write(outdata, outoffset, outlen);
+		    os.flush();
+		  } catch (IOException e) {
+		    throw new IOException(getDomainName() + ":" + e.toString());
+		  }
+		  return outlen;
+		}
+		
+		public String getDomainName(){return "";}
+		public void cat(String text){
+			try {
+				// Text is sent as GBK bytes.
+				ByteArrayInputStream  bis=new ByteArrayInputStream(text.getBytes("GBK"));
+				DataInputStream dataInputStream=new DataInputStream(new BufferedInputStream(bis));
+				DataOutputStream dos=new DataOutputStream(os);
+				int onebyte;
+		        while ((onebyte=dataInputStream.read()) != -1) {
+		            dos.write(onebyte);
+		        }
+		        // Closing the wrapper also closes the port output stream, so later writes fail
+		        // until the port is reopened.
+		        dos.close();
+			}catch(Exception ce){ce.printStackTrace();}
+			
+		}
+}
