@@ -6,9 +6,9 @@ import evsania.ccl.sms.main.smsapi.util.ReadConfig;
 
 public class Test {
 	public static void main(String[] args) {
-		// The configuration is read before the Sms instance is created. The path is absolute, so
-		// it must exist on the machine running this.
-		ReadConfig.readConfig("D:/workspace_itm63/smsccl/src/evsania/ccl/sms/conf/sms.properties");
+		// The configuration is read before the Sms instance is created. The path is the shipped
+		// settings file, relative to the project folder, so run this from there.
+		ReadConfig.readConfig("src/main/resources/evsania/ccl/sms/conf/sms.properties");
 		Sms s = new DefaultSms();
 		//目标号码，内容
 		s.sendSmsByGprsCat("13900000000","hello word22!");
