@@ -22,10 +22,9 @@ import java.util.TooManyListenersException;
  */
 public class Rxtx {
 	/**
-	 * Zero until set elsewhere; setSerialPortParams receives whatever value is here when the port
-	 * opens.
+	 * 9600, the usual modem default; setSerialPortParams receives it when the port opens.
 	 */
-	private int baudRate   = 0;
+	private int baudRate   = 9600;
 	private int flowControlIn  = 0;
 
 	private int flowControlOut = 0;

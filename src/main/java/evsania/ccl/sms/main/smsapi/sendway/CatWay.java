@@ -264,7 +264,7 @@ public class CatWay  implements SendSmsWay {
 		try {
 			rt = new Rxtx();
 			
-			rt.openConnection("COM1");
+			rt.openConnection(conf.getCatSmsAlertmodem());
 			
 			String tmp = "AT\r\n";
 			if (writeContent(tmp, rt) != 1) {
