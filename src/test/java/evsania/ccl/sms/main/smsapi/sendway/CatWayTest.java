@@ -4,25 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import evsania.ccl.sms.main.smsapi.DefaultSms;
 import evsania.ccl.sms.main.smsapi.util.ReadConfig;
 
-public class CatWayTest {
-
-	@BeforeClass
-	public static void startModem() throws Exception {
-		ModemPty.start();
-		ReadConfig.readConfig("src/main/resources/evsania/ccl/sms/conf/sms.properties");
-	}
-
-	@AfterClass
-	public static void stopModem() throws Exception {
-		ModemPty.stop();
-	}
+public class CatWayTest extends ModemPty {
 
 	@Test
 	public void sendsPduToTheConfiguredModem() throws Exception {

@@ -2,27 +2,13 @@ package evsania.ccl.sms.main.smsapi.sendway;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.smslib.CDeviceInfo;
 import org.smslib.CService;
 
 import evsania.ccl.sms.main.smsapi.DefaultSms;
-import evsania.ccl.sms.main.smsapi.util.ReadConfig;
 
-public class GprsWayTest {
-
-	@BeforeClass
-	public static void startModem() throws Exception {
-		ModemPty.start();
-		ReadConfig.readConfig("src/main/resources/evsania/ccl/sms/conf/sms.properties");
-	}
-
-	@AfterClass
-	public static void stopModem() throws Exception {
-		ModemPty.stop();
-	}
+public class GprsWayTest extends ModemPty {
 
 	@Test
 	public void sendsTwoMessagesAsPdus() throws Exception {

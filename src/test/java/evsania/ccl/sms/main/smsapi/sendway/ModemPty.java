@@ -4,15 +4,21 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import evsania.ccl.sms.main.smsapi.util.ReadConfig;
+
 /**
  * Runs the modem stand-in (stubs/standin/Modem) behind a socat pty at /tmp/smsmodem, the port the
- * shipped settings file names, for the modem tests.
+ * shipped settings file names, for the modem tests, which read that file.
  */
-class ModemPty {
+public abstract class ModemPty {
 	private static final File RECEIVED = new File("target/modem.txt");
 	private static Process socat;
 
-	static void start() throws Exception {
+	@BeforeClass
+	public static void start() throws Exception {
 		RECEIVED.delete();
 		// The class path goes by environment: socat cuts long addresses.
 		ProcessBuilder pb = new ProcessBuilder("socat", "pty,raw,echo=0,link=/tmp/smsmodem",
@@ -23,9 +29,11 @@ class ModemPty {
 		for (int i = 0; i < 100 && !(RECEIVED.exists() && new File("/tmp/smsmodem").exists()); i++) {
 			Thread.sleep(50);
 		}
+		ReadConfig.readConfig("src/main/resources/evsania/ccl/sms/conf/sms.properties");
 	}
 
-	static void stop() throws Exception {
+	@AfterClass
+	public static void stop() throws Exception {
 		socat.destroy();
 		socat.waitFor();
 	}
