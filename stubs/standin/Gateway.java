@@ -20,6 +20,7 @@ import com.zx.sms.codec.smgp.msg.SMGPSubmitMessage;
 import com.zx.sms.codec.smgp.msg.SMGPSubmitRespMessage;
 import com.zx.sms.connect.manager.EndpointEntity;
 import com.zx.sms.connect.manager.EndpointManager;
+import com.zx.sms.connect.manager.ServerServerEndpoint;
 import com.zx.sms.connect.manager.cmpp.CMPPServerChildEndpointEntity;
 import com.zx.sms.connect.manager.cmpp.CMPPServerEndpointEntity;
 import com.zx.sms.connect.manager.sgip.SgipServerChildEndpointEntity;
@@ -82,13 +83,7 @@ public class Gateway {
 		List<BusinessHandlerInterface> handlers = new ArrayList<BusinessHandlerInterface>();
 		handlers.add(new Keeper());
 		child.setBusinessHandlerSet(handlers);
-		if (server instanceof CMPPServerEndpointEntity) {
-			((CMPPServerEndpointEntity) server).addchild(child);
-		} else if (server instanceof SgipServerEndpointEntity) {
-			((SgipServerEndpointEntity) server).addchild(child);
-		} else {
-			((SMGPServerEndpointEntity) server).addchild(child);
-		}
+		((ServerServerEndpoint) server).addchild(child);
 		EndpointManager.INS.openEndpoint(server);
 	}
 
