@@ -7,6 +7,9 @@ package standin;
 
 import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.group.ChannelGroup;
+import io.netty.channel.group.DefaultChannelGroup;
+import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +41,9 @@ public class Gateway {
 	/** Every submit received, as "number;number: text", oldest first. */
 	public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
+	/** The logged-in links, closed by stop() before it returns. */
+	private static final ChannelGroup links = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
+
 	/** Starts the CMPP 2.0 gateway of the settings on their port, with their account. */
 	public static void startCmpp(SMSConfig conf) {
 		CMPPServerEndpointEntity server = new CMPPServerEndpointEntity();
@@ -68,10 +74,11 @@ public class Gateway {
 		open(server, conf.getSmgpPort(), child);
 	}
 
-	/** Closes every gateway started here. */
+	/** Closes every gateway started here and its links. */
 	public static void stop() {
 		EndpointManager.INS.close();
 		EndpointManager.INS.removeAll();
+		links.close().syncUninterruptibly();
 	}
 
 	private static void open(EndpointEntity server, int port, EndpointEntity child) {
@@ -92,6 +99,10 @@ public class Gateway {
 	static class Keeper extends AbstractBusinessHandler {
 		public String name() {
 			return "standin-keeper";
+		}
+
+		public void handlerAdded(ChannelHandlerContext ctx) {
+			links.add(ctx.channel());
 		}
 
 		public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
