@@ -10,6 +10,7 @@ import java.io.OutputStream;
 /**
  * Talks AT on stdin/stdout: answers each command line (ended by CR) with OK, the device queries
  * with fixed values, AT+CMGS with "> ", then reads the body up to Ctrl-Z and answers +CMGS and OK.
+ * A PDU length over 164 octets gets +CMS ERROR. After ATE1, and until ATE0, it echoes what it reads.
  * Every line and body it receives is appended, followed by a newline, to the file named by args[0].
  */
 public class Modem {
@@ -17,9 +18,14 @@ public class Modem {
 		OutputStream log = new FileOutputStream(args[0], true);
 		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		boolean body = false;
+		boolean echo = false;
 		int sent = 0;
 		int c;
 		while ((c = System.in.read()) != -1) {
+			if (echo) {
+				System.out.write(c);
+				System.out.flush();
+			}
 			if (c != (body ? 0x1A : '\r')) {
 				if (body || c != '\n') {
 					got.write(c);
@@ -34,6 +40,8 @@ public class Modem {
 			String reply;
 			if (body) {
 				reply = "\r\n+CMGS: " + ++sent + "\r\n\r\nOK\r\n";
+			} else if (line.matches("AT\\+CMGS=\\d+") && Integer.parseInt(line.substring(8)) > 164) {
+				reply = "\r\n+CMS ERROR: 304\r\n";
 			} else if (line.startsWith("AT+CMGS")) {
 				reply = "\r\n> ";
 			} else {
@@ -47,6 +55,7 @@ public class Modem {
 					case "AT+CSQ" -> "+CSQ: 20,99";
 					default -> null;
 				};
+				echo = line.matches("ATE[01]") ? line.equals("ATE1") : echo;
 				reply = (value == null ? "" : "\r\n" + value + "\r\n") + "\r\nOK\r\n";
 			}
 			body = reply.endsWith("> ");

@@ -31,10 +31,11 @@ public class GprsTest {
 			msg.setStatusReport(true);
 			msg.setValidityPeriod(8);
 			// Reached only if connect and every device query above succeed. Any exception from
-			// them skips the send and is dropped by the empty catch.
+			// them skips the send and is printed by the catch.
 			srv.sendMessage(msg);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			// Close down the connection
 			try {

@@ -37,7 +37,7 @@ public class SGIPSubmitMessage {
 				+ " ExpireTime=" + time(expireTime) + " ScheduleTime=" + time(scheduleTime)
 				+ " ReportFlag=" + reportFlag + " TP_pid=" + tpPid + " TP_udhi=" + tpUdhi
 				+ " MessageCoding=" + messageCoding + " MessageType=" + messageType
-				+ " MessageLength=" + messageLen + " MessageContent=" + new String(messageContent)
+				+ " MessageLength=" + messageLen + " MessageContent=" + new String(messageContent, messageCoding == 8 ? StandardCharsets.UTF_16BE : StandardCharsets.ISO_8859_1)
 				+ " Reserve=" + reserve;
 	}
 

@@ -43,15 +43,14 @@ public class Rxtx {
 	}
 	
 	/**
-	 * Failures in setting baud rate, bits and parity are only printed, so the port may stay at its
-	 * previous settings; flow control failures are rethrown.
+	 * Failures in setting baud rate, bits, parity or flow control are rethrown.
 	 */
 	public void setConnectionParameters() throws IOException {
 		  try {
 		    sPort.setSerialPortParams(this.baudRate, this.databits, 
 		        this.stopbits, this.parity);
-		  } catch (UnsupportedCommOperationException e) {e.printStackTrace();} 
-		  catch(Exception ce){ce.printStackTrace();}
+		  } catch (UnsupportedCommOperationException e) {throw new IOException(getDomainName() + ":" + e.toString());} 
+		  catch(Exception ce){throw new IOException(getDomainName() + ":" + ce.toString());}
 		  
 		  try {
 		    sPort.setFlowControlMode(this.flowControlIn | this.flowControlOut);
@@ -156,8 +155,9 @@ public class Rxtx {
 		  while (offset < rdLen && System.currentTimeMillis() < end ) {
 		    try {
 		      int r = is.read();
-		      // A -1 from end of stream or a timeout is stored as the char 0xFFFF and counted like
-		      // data.
+		      // A -1 from end of stream or a timeout is not data; reading goes on until the deadline.
+		      if (r == -1)
+		        continue;
 		      data[len] = (char)r;
 		      len += 1;
 		      offset = len;
@@ -227,7 +227,7 @@ public class Rxtx {
 		}
 		
 		public String getDomainName(){return "";}
-		public void cat(String text){
+		public void cat(String text) throws IOException {
 			try {
 				// Text is sent as GBK bytes.
 				ByteArrayInputStream  bis=new ByteArrayInputStream(text.getBytes("GBK"));
@@ -237,10 +237,9 @@ public class Rxtx {
 		        while ((onebyte=dataInputStream.read()) != -1) {
 		            dos.write(onebyte);
 		        }
-		        // Closing the wrapper also closes the port output stream, so later writes fail
-		        // until the port is reopened.
-		        dos.close();
-			}catch(Exception ce){ce.printStackTrace();}
+		        // Flushed, not closed: closing the wrapper would close the port output stream.
+		        dos.flush();
+			}catch(IOException ce){throw new IOException(getDomainName() + ":" + ce.toString());}
 			
 		}
 }

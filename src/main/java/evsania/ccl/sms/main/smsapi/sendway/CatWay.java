@@ -29,8 +29,6 @@ public class CatWay  implements SendSmsWay {
 		this.mobile = mobile;
 		this.message = message;
 		int ret = -1;
-		// A null number passes this check, and then fails later when the PDU or CDMA command uses
-		// it.
 		if (!isDialString(mobile)) {
 			ret = -1;
 		} else if ("0".equals(conf.getCatModelType())) { // 0: PDU方式, 其它: CDMA文本方式
@@ -66,9 +64,9 @@ public class CatWay  implements SendSmsWay {
 			if (writeContent(tmp1, rt) != 1) {
 				return -1;
 			}
-			// Length passed to CMGS excludes the leading SMSC octet, e.g. a 40-hex-char PDU
-			// starting "00" gives (40-2)/2 = 19.
-			tmp1 = "AT+CMGS=" + ((pdu.length() - 2) / 2) + "\r";
+			// Length passed to CMGS excludes the SMSC block (its length octet and that many octets),
+			// e.g. a 40-hex-char PDU starting "00" gives 40/2 - 1 - 0 = 19.
+			tmp1 = "AT+CMGS=" + (pdu.length() / 2 - 1 - Integer.parseInt(pdu.substring(0, 2), 16)) + "\r";
 			if (writeContent(tmp1, rt) != 1) {
 				return -1;
 			}
@@ -95,12 +93,12 @@ public class CatWay  implements SendSmsWay {
 	}
 
 	/**
-	 * Rejects control characters, DEL, double quote and semicolon, which would break the quoted AT
-	 * command.
+	 * Rejects a null number, and control characters, DEL, double quote and semicolon, which would
+	 * break the quoted AT command.
 	 */
 	private static boolean isDialString(String number) {
 		if (number == null) {
-			return true;
+			return false;
 		}
 		for (int i = 0; i < number.length(); i++) {
 			char c = number.charAt(i);
@@ -113,7 +111,7 @@ public class CatWay  implements SendSmsWay {
 	/**
 	 * '\uffff' 表示不追加结束字符
 	 * 1: 已收到响应
-	 * 0: 读取失败或异常
+	 * 0: 读取失败, ERROR 或异常
 	 */
 	private int writeContent (String tmp, Rxtx rt, char last) {
 		try {
@@ -145,9 +143,7 @@ public class CatWay  implements SendSmsWay {
 			} else if (t.indexOf(">") > -1) { //>
 				// 等待输入内容
 			} else { //ERROR
-				// An ERROR reply also returns 1, so only a read failure or exception stops the
-				// command sequence.
-				return 1;
+				return 0;
 			}
 			return 1;
 		} catch (Exception ce) {

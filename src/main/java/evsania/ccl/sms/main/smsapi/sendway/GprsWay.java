@@ -44,7 +44,7 @@ public class GprsWay implements SendSmsWay{
 							 "successed ......\r\n");
 		}catch(Exception e){
 			e.getMessage();
-			e.getStackTrace();
+			e.printStackTrace();
 			log.error("[GprsWay]Send \""+message+"\" to \""+mobile+"\" "+
 							 "failed"+"\r\n");
 		}finally{

@@ -3,6 +3,7 @@ package evsania.ccl.sms.main.smsapi.sendway;
 import com.huawei.smproxy.comm.sgip.message.SGIPSubmitMessage;
 import com.huawei.smproxy.comm.sgip.message.SGIPSubmitRepMessage;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.apache.log4j.Logger;
@@ -41,11 +42,9 @@ public class SGIPWay implements SendSmsWay{
 		int ReportFlag = 0; 
 		int TP_pid = 0; 
 		int TP_udhi = 0; 
-		int MessageCoding = 0;
+		int MessageCoding = message.matches("\\p{ASCII}*") ? 0 : 8; // ASCII, else UCS-2
 		int MessageType = conf.getSgipMessageType(); 
-		// Uses the platform default charset, so the byte length and the content depend on the
-		// JVM's encoding.
-		byte[] MessageContent = message.getBytes(); 
+		byte[] MessageContent = message.getBytes(MessageCoding == 0 ? StandardCharsets.US_ASCII : StandardCharsets.UTF_16BE); 
 		// The length is in bytes, not characters, to match MessageContent.
 		int MessageLen = MessageContent.length;
 		String reserve = "0";

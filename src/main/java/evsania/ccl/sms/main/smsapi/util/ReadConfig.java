@@ -46,6 +46,7 @@ public class ReadConfig {
 			// If in is null the resulting exception is not an IOException and escapes this method,
 			// leaving conf null.
 			pro.load(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -226,13 +227,14 @@ public class ReadConfig {
 		String gprscatWorkfrequency = pro
 				.getProperty("gprs.cat.workfrequency");
 		if (gprscatWorkfrequency != null) {
-			// Parsed without trimming, so " 9600" or a non-number is ignored and the work
+			// Parsed without trimming, so " 9600" or a non-number is printed and the work
 			// frequency keeps its default.
 			try {
 				int gprscatWorkfrequencyNum = Integer
 						.parseInt(gprscatWorkfrequency);
 				myconf.setGprscatWorkfrequency(gprscatWorkfrequencyNum);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		String gprscatSmsalertModem = pro.getProperty("gprs.cat.smsalertmodem");

@@ -110,14 +110,14 @@ public class SMSConfig {
 	}
 	/**
 	 * Ports arrive as text and are parsed here. If the text is null or not a decimal int, the
-	 * exception is caught and the port keeps its previous value, which starts at 7890. Any parsed
+	 * exception is printed and the port keeps its previous value, which starts at 7890. Any parsed
 	 * int is stored without a range check, so negative or out-of-range ports pass through.
 	 */
 	public void setCmppPort(String cmppPort) {
 		try{
 		this.cmppPort = Integer.parseInt(cmppPort);
 		}catch(Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	public String getCmppSpId() {
@@ -179,7 +179,7 @@ public class SMSConfig {
 		try{
 		this.smgpPort = Integer.parseInt(smgpPort);
 		}catch(Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	public String getSmgpAccount() {
@@ -216,14 +216,14 @@ public class SMSConfig {
 		return cmbcServicePort;
 	}
 	/**
-	 * Same parsing rule for the modem server port. A failed parse is silent, so a typo in the
-	 * configured value leaves the default of 7890 in place with nothing shown to the caller.
+	 * Same parsing rule for the modem server port. A failed parse is printed, and a typo in the
+	 * configured value leaves the default of 7890 in place.
 	 */
 	public void setCmbcServicePort(String cmbcServicePort) {
 		try{
 		this.cmbcServicePort = Integer.parseInt(cmbcServicePort);
 		}catch(Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	public String getCmbcSmsBno() {
@@ -274,7 +274,7 @@ public class SMSConfig {
 		try{
 		this.sgipMessageType = Integer.parseInt(sgipMessageType);
 		}catch(Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	public String getSgipIp() {
@@ -294,7 +294,7 @@ public class SMSConfig {
 		try{
 		this.sgipPort = Integer.parseInt(sgipPort);
 		}catch(Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	public String getSgipLoginName() {

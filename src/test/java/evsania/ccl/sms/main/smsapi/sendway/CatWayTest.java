@@ -20,6 +20,22 @@ public class CatWayTest extends ModemPty {
 				ModemPty.received().substring(before.length()));
 	}
 
+	/** AT+CMGS counts the TPDU alone, without the SMSC block; a refused AT+CMGS ends the send. */
+	@Test
+	public void cmgsLengthLeavesOutTheSmscAndARefusalEndsTheSend() throws Exception {
+		String before = ModemPty.received();
+		ReadConfig.getConf().setCatSmscNumber("+8613800100500");
+		try {
+			new DefaultSms().sendSmsByCat("13800000000", "你好");
+		} finally {
+			ReadConfig.getConf().setCatSmscNumber("");
+		}
+		// 80 UCS-2 chars: a TPDU of 174 octets, over the modem's 164
+		new DefaultSms().sendSmsByCat("13800000000", "你好".repeat(40));
+		assertEquals("AT\nATE1\nAT+CMGF=0\nAT+CMGS=18\n0891683108100005F011000B813108000000F00008FF044F60597D\r\n"
+				+ "AT\nATE1\nAT+CMGF=0\nAT+CMGS=174\n", ModemPty.received().substring(before.length()));
+	}
+
 	@Test
 	public void sendsCdmaTextToTheConfiguredModem() throws Exception {
 		String before = ModemPty.received();

@@ -46,8 +46,8 @@ public class SGIPWayTest {
 
 	@Test
 	public void sendsOneSubmitToBothNumbers() {
-		new DefaultSms().sendSmsBySGIP("13800000001;13800000002", "hello sgip");
-		assertEquals(Arrays.asList("13800000001;13800000002: hello sgip"), Gateway.received);
+		new DefaultSms().sendSmsBySGIP("13800000001;13800000002", "hello 你好");
+		assertEquals(Arrays.asList("13800000001;13800000002: hello 你好"), Gateway.received);
 		assertTrue(log.toString().contains("send sms success"));
 	}
 
