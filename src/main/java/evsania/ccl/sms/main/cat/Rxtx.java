@@ -25,13 +25,13 @@ public class Rxtx {
 	 * 9600, the usual modem default; setSerialPortParams receives it when the port opens.
 	 */
 	private int baudRate   = 9600;
-	private int flowControlIn  = 0;
+	private int flowControlIn  = SerialPort.FLOWCONTROL_NONE;
 
-	private int flowControlOut = 0;
-	private int databits = 8;
-	private int stopbits = 1;
+	private int flowControlOut = SerialPort.FLOWCONTROL_NONE;
+	private int databits = SerialPort.DATABITS_8;
+	private int stopbits = SerialPort.STOPBITS_1;
 
-	private int parity = 0;
+	private int parity = SerialPort.PARITY_NONE;
 	private CommPortIdentifier portId;
 	private SerialPort sPort; 
 	private boolean open;
