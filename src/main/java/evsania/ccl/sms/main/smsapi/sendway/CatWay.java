@@ -130,7 +130,7 @@ public class CatWay  implements SendSmsWay {
 			clearByte(b);
 			
 			// Waits up to 2000 ms for at most 170 chars of modem reply.
-			int ret = rt.read(b, 170, 2000);
+			int ret = rt.read(b, b.length, 2000);
 			if (ret == 0) {
 				log.error(tmp + " command read failed");
 				rt.closeConnection();
@@ -154,7 +154,7 @@ public class CatWay  implements SendSmsWay {
 
 	private void clearByte(char[] data) {
 		for (int i = 0; i < data.length; i++) {
-			data[i] = (char)0;
+			data[i] = 0;
 		}
 	}
 
@@ -164,7 +164,7 @@ public class CatWay  implements SendSmsWay {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < data.length; i++){
 			char c = data[i];
-			if (c != (char)0) 
+			if (c != 0)
 				sb.append(c);
 		}
 		// Drops the last non-zero char; an all-zero buffer makes this throw, which the caller's
@@ -195,9 +195,8 @@ public class CatWay  implements SendSmsWay {
 		if (mobile != null && mobile.length() != 0) {
 			String str1 = mobile;
 			String str2;
-			// 43 is '+': the address length counts digits only, e.g. "+8613800000000" has 13
-			// digits, so "0D".
-			if (str1.charAt(0) == 43) {
+			// The address length counts digits only, e.g. "+8613800000000" has 13 digits, so "0D".
+			if (str1.charAt(0) == '+') {
 				str1 = toBCDFormat(str1.substring(1));
 				str2 = Integer.toHexString(mobile.length() - 1);
 				str1 = "91" + str1;
