@@ -52,28 +52,27 @@ public class CatWay  implements SendSmsWay {
 			
 			rt.openConnection(conf.getCatSmsAlertmodem());
 			
-			String tmp = "AT\r\n";
-			if (writeContent(tmp, rt) != 1) {
+			String command = "AT\r\n";
+			if (writeContent(command, rt) != 1) {
 				return -1;
 			}
-			String tmp1 = "ATE1\r\n";
-			if (writeContent(tmp1, rt) != 1) {
+			command = "ATE1\r\n";
+			if (writeContent(command, rt) != 1) {
 				return -1;
 			}
-			tmp1 = "AT+CMGF=0\r\n";
-			if (writeContent(tmp1, rt) != 1) {
+			command = "AT+CMGF=0\r\n";
+			if (writeContent(command, rt) != 1) {
 				return -1;
 			}
 			// Length passed to CMGS excludes the SMSC block (its length octet and that many octets),
 			// e.g. a 40-hex-char PDU starting "00" gives 40/2 - 1 - 0 = 19.
-			tmp1 = "AT+CMGS=" + (pdu.length() / 2 - 1 - Integer.parseInt(pdu.substring(0, 2), 16)) + "\r";
-			if (writeContent(tmp1, rt) != 1) {
+			command = "AT+CMGS=" + (pdu.length() / 2 - 1 - Integer.parseInt(pdu.substring(0, 2), 16)) + "\r";
+			if (writeContent(command, rt) != 1) {
 				return -1;
 			}
-			tmp1 = pdu;
 			// The result of writing the PDU body is ignored; only the final Ctrl-Z (26) write
 			// decides success.
-			writeContent(tmp1, rt, '\uffff');
+			writeContent(pdu, rt, '\uffff');
 			if (writeContent("\r", rt, (char)26) != 1) {
 				return -1;
 			}
@@ -88,8 +87,8 @@ public class CatWay  implements SendSmsWay {
 		return 0;
 	}
 
-	private int writeContent(String tmp, Rxtx rt) {
-		return writeContent(tmp, rt, '\uffff');
+	private int writeContent(String command, Rxtx rt) {
+		return writeContent(command, rt, '\uffff');
 	}
 
 	/**
@@ -113,10 +112,10 @@ public class CatWay  implements SendSmsWay {
 	 * 1: 已收到响应
 	 * 0: 读取失败, ERROR 或异常
 	 */
-	private int writeContent (String tmp, Rxtx rt, char last) {
+	private int writeContent (String command, Rxtx rt, char last) {
 		try {
 			char[] b = new char[170];
-			char[] str = tmp.toCharArray();
+			char[] str = command.toCharArray();
 			log.info("111="+new String(str));
 			if (last != '\uffff') {	
 				char[] tt = new char[str.length + 1];
@@ -127,17 +126,17 @@ public class CatWay  implements SendSmsWay {
 				str = tt;	
 			}
 			rt.writeData(str, 0, str.length);
-			clearByte(b);
+			clearChars(b);
 			
 			// Waits up to 2000 ms for at most 170 chars of modem reply.
 			int ret = rt.read(b, b.length, 2000);
 			if (ret == 0) {
-				log.error(tmp + " command read failed");
+				log.error(command + " command read failed");
 				rt.closeConnection();
 				return 0;
 			}
 			
-			String t = parseByte(b);
+			String t = parseChars(b);
 			if (t.indexOf("OK") > -1) {
 				// OK
 			} else if (t.indexOf(">") > -1) { //>
@@ -152,13 +151,13 @@ public class CatWay  implements SendSmsWay {
 		}
 	}
 
-	private void clearByte(char[] data) {
+	private void clearChars(char[] data) {
 		for (int i = 0; i < data.length; i++) {
 			data[i] = 0;
 		}
 	}
 
-	private String parseByte(char[] data) {
+	private String parseChars(char[] data) {
 
 
 		StringBuffer sb = new StringBuffer();
@@ -180,12 +179,12 @@ public class CatWay  implements SendSmsWay {
 		if (conf.getCatSmscNumber() != null && conf.getCatSmscNumber().length() != 0) {
 			// Skips the first char of the SMSC number, assumed to be '+', and marks it
 			// international (type 91).
-			String str1 = "91" + toBCDFormat(conf.getCatSmscNumber().substring(1));
-			String str2 = Integer.toHexString(str1.length() / 2);
-			if (str2.length() != 2) {
-				str2 = "0" + str2;
+			String address = "91" + toBCDFormat(conf.getCatSmscNumber().substring(1));
+			String addressLength = Integer.toHexString(address.length() / 2);
+			if (addressLength.length() != 2) {
+				addressLength = "0" + addressLength;
 			}
-			pdu = pdu + str2 + str1;
+			pdu = pdu + addressLength + address;
 		} else if (conf.getCatSmscNumber() != null && conf.getCatSmscNumber().length() == 0) {
 			// An empty SMSC number yields "00", telling the modem to use its stored centre.
 			pdu = pdu + "00";
@@ -193,22 +192,22 @@ public class CatWay  implements SendSmsWay {
 		// control code
 		pdu = pdu + "11" + "00" ;
 		if (mobile != null && mobile.length() != 0) {
-			String str1 = mobile;
-			String str2;
+			String address = mobile;
+			String addressLength;
 			// The address length counts digits only, e.g. "+8613800000000" has 13 digits, so "0D".
-			if (str1.charAt(0) == '+') {
-				str1 = toBCDFormat(str1.substring(1));
-				str2 = Integer.toHexString(mobile.length() - 1);
-				str1 = "91" + str1;
+			if (address.charAt(0) == '+') {
+				address = toBCDFormat(address.substring(1));
+				addressLength = Integer.toHexString(mobile.length() - 1);
+				address = "91" + address;
 			} else {
-				str1 = toBCDFormat(str1);
-				str2 = Integer.toHexString(mobile.length());
-				str1 = "81" + str1;
+				address = toBCDFormat(address);
+				addressLength = Integer.toHexString(mobile.length());
+				address = "81" + address;
 			}
-			if (str2.length() != 2) {
-				str2 = "0" + str2;
+			if (addressLength.length() != 2) {
+				addressLength = "0" + addressLength;
 			}
-			pdu = pdu + str2 + str1;
+			pdu = pdu + addressLength + address;
 		}
 		// protocol marker
 		pdu = pdu + "00";
@@ -217,22 +216,21 @@ public class CatWay  implements SendSmsWay {
 		// valid period 
 		pdu = pdu + "FF";
 		// short message content
-		String str1 = message;
-		String str2 = "";
-		for (int i = 0; i < str1.length(); i++) {			
-			char c = str1.charAt(i);
+		String content = "";
+		for (int i = 0; i < message.length(); i++) {			
+			char c = message.charAt(i);
 			int high = c / 256;
 			int low  = c % 256;
-			str2 = str2 + (Integer.toHexString(high).length() < 2 ? ("0" + Integer.toHexString(high)) : Integer.toHexString(high));
-			str2 = str2 + (Integer.toHexString(low).length() < 2 ? ("0" + Integer.toHexString(low)) : Integer.toHexString(low));
+			content = content + (Integer.toHexString(high).length() < 2 ? ("0" + Integer.toHexString(high)) : Integer.toHexString(high));
+			content = content + (Integer.toHexString(low).length() < 2 ? ("0" + Integer.toHexString(low)) : Integer.toHexString(low));
 		}
 		// Data length is in bytes, two per char; messages over 127 chars give three hex digits and
 		// break the field.
-		str1 = Integer.toHexString(message.length() * 2);
-		if (str1.length() != 2) {
-			str1 = "0" + str1;
+		String contentLength = Integer.toHexString(message.length() * 2);
+		if (contentLength.length() != 2) {
+			contentLength = "0" + contentLength;
 		}
-		pdu = pdu + str1 + str2;
+		pdu = pdu + contentLength + content;
 		return pdu.toUpperCase();
 	}
 
@@ -261,26 +259,26 @@ public class CatWay  implements SendSmsWay {
 			
 			rt.openConnection(conf.getCatSmsAlertmodem());
 			
-			String tmp = "AT\r\n";
-			if (writeContent(tmp, rt) != 1) {
+			String command = "AT\r\n";
+			if (writeContent(command, rt) != 1) {
 				return -1;
 			}
 			
-			String tmp1 = "AT+WSCL=6,4\r\n";
-			if (writeContent(tmp1, rt) != 1) {
+			command = "AT+WSCL=6,4\r\n";
+			if (writeContent(command, rt) != 1) {
 				return -1;
 			}
 			
 			// The 500 ms pauses give the modem time to settle between commands.
 			Thread.sleep(500);
-			tmp1 = "AT+CMGF=1\r\n";
-			if (writeContent(tmp1, rt) != 1) {
+			command = "AT+CMGF=1\r\n";
+			if (writeContent(command, rt) != 1) {
 				return -1;
 			}
 			
 			Thread.sleep(500);
-			tmp1 = "AT+CMGS=\""+ mobile + "\"\r";
-			writeContent(tmp1, rt);
+			command = "AT+CMGS=\""+ mobile + "\"\r";
+			writeContent(command, rt);
 			
 			Thread.sleep(500);
 
