@@ -52,8 +52,8 @@ public class CMBCApiWay implements SendSmsWay {
 			String msgClassId = conf.getCmbcMsgClassid();// C300短信服务ID;
 			String appId = conf.getCmbcAppid();// C300短信服务应用ID;
 			Date date = new Date();
-			SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-			String dateString = dataFormat.format(date);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+			String dateString = dateFormat.format(date);
 
 			// MSGLEN counts Java chars of the raw message, before any XML escaping lengthens it.
 			String messageStr = C300ReqString(mobile, message, req, sbno, telr,
@@ -171,8 +171,7 @@ public class CMBCApiWay implements SendSmsWay {
 				.append("\n").append(" </PkgDef>").append("\n").append(
 						" </Comm>");
 
-		String messageStr = sb.toString();
-		return messageStr;
+		return sb.toString();
 	}
 
 	private static String delInvalidXmlStr(String oriStr) {
@@ -195,14 +194,13 @@ public class CMBCApiWay implements SendSmsWay {
 	}
 
 	/**
-	 * Despite the parameter name, this encodes the given XML text itself to bytes; it returns null
-	 * if encoding fails.
+	 * Encodes the given XML text to GB18030 bytes; returns null if encoding fails.
 	 */
-	private static byte[] readRequestMessage(String fileName) {
+	private static byte[] readRequestMessage(String xml) {
 		byte[] message = null;
 		ByteArrayInputStream fin = null;
 		try {
-			fin = new ByteArrayInputStream(fileName.getBytes("GB18030"));
+			fin = new ByteArrayInputStream(xml.getBytes("GB18030"));
 			message = new byte[fin.available()];
 			fin.read(message);
 		} catch (Exception e) {
