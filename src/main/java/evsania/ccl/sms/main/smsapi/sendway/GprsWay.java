@@ -43,7 +43,6 @@ public class GprsWay implements SendSmsWay{
 			log.info("[GprsWay]Sending \""+message+"\" to \""+mobile+"\" " +
 							 "successed ......\r\n");
 		}catch(Exception e){
-			e.getMessage();
 			e.printStackTrace();
 			log.error("[GprsWay]Send \""+message+"\" to \""+mobile+"\" "+
 							 "failed"+"\r\n");

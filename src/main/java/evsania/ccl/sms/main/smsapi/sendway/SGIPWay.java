@@ -57,8 +57,7 @@ public class SGIPWay implements SendSmsWay{
 		}
 		
 		// 实例化发送短信消息SGIPSubmitMessage对象 
-		SGIPSubmitMessage msg = null;
-		msg = new SGIPSubmitMessage(SPNumber, ChargeNumber, UserNumber, 
+		SGIPSubmitMessage msg = new SGIPSubmitMessage(SPNumber, ChargeNumber, UserNumber, 
 				CorpId, ServiceType,FeeType, FeeValue, GivenValue, AgentFlag, 
 				MorelatetoMTFlag,
 				Priority, ExpireTime, ScheduleTime, ReportFlag, TP_pid, 

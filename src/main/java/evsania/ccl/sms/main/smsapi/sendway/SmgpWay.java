@@ -31,8 +31,6 @@ public class SmgpWay implements SendSmsWay{
 		String passwd = conf.getSmgpPasswd();
 		String spid = conf.getSmgpSpId();
 		String spnum = conf.getSmgpSpNum();
-		String destnum = mobile;
-		String content = message;
 		String productid = "";
 		
 		 //建立连接
@@ -48,11 +46,11 @@ public class SmgpWay implements SendSmsWay{
 		 //构建submit数据包
 		 Submit submit=new Submit();
 		 submit.setSrcTermid(spnum);//源号码
-		 submit.setDestTermid(destnum);//目的号码
+		 submit.setDestTermid(mobile);//目的号码
 		 try {
 			// If the encoding is unsupported the content is never set, and the submit is still
 			// sent below.
-			submit.setMsgContent(content.getBytes("iso-10646-ucs-2"));//中文短信内容必须要是iso-10646-ucs-2格式的
+			submit.setMsgContent(message.getBytes("iso-10646-ucs-2"));//中文短信内容必须要是iso-10646-ucs-2格式的
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			log.error(e1);
