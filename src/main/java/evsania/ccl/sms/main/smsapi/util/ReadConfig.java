@@ -38,8 +38,7 @@ public class ReadConfig {
 		try {
 			in = new FileInputStream(f);
 		} catch (FileNotFoundException e1) {
-			// A missing file is only printed; in stays null and load below then fails, so every
-			// key reads as absent.
+			// A missing file is only printed; in stays null and the load below then fails.
 			e1.printStackTrace();
 		}
 		try {
@@ -214,9 +213,9 @@ public class ReadConfig {
 		if (catSmscNumber != null) {
 			myconf.setCatSmscNumber(catSmscNumber.trim());
 		}
-		String catAlertModel = pro.getProperty("cat.smsalertmodem");
-		if (catAlertModel != null) {
-			myconf.setCatSmsAlertmodem(catAlertModel.trim());
+		String catSmsAlertmodem = pro.getProperty("cat.smsalertmodem");
+		if (catSmsAlertmodem != null) {
+			myconf.setCatSmsAlertmodem(catSmsAlertmodem.trim());
 		}
 		String catModelType = pro.getProperty("cat.model.type");
 		if (catModelType != null) {
